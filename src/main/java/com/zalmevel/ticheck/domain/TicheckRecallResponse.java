@@ -1,0 +1,9 @@
+package com.zalmevel.ticheck.domain;
+
+/**
+ * ticheck 巡检返回值
+ **/
+public class TicheckRecallResponse {
+
+
+}
