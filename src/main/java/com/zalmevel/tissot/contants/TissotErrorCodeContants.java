@@ -120,7 +120,7 @@ public class TissotErrorCodeContants {
     /**
      * 天梭查询本地日志，子任务失败，原因为:{}
      */
-    @WeaErrorCode(name =  "TISSOT_QUERY_LOG_LOCAL_ERR_002", code = "005003008001",
+    @WeaErrorCode(name =  "TISSOT_QUERY_LOG_LOCAL_ERR_002", code = "005003008002",
             creator = "王小明",
             msg = "天梭查询本地日志，子任务失败，原因为:{}",
             desc = "请携带错误堆栈找王小明进行处理")

@@ -6,7 +6,7 @@ import com.zalmevel.common.base.errorcode.domain.OutErrorCode;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.springframework.web.servlet.DispatcherServlet;
+import com.zalmevel.framework.web.servlet.DispatcherServlet;
 import org.springframework.web.servlet.ExHandlerPreFilter;
 import org.springframework.web.servlet.HandlerExecutionChain;
 import org.springframework.web.servlet.ModelAndView;

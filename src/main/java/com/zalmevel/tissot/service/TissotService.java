@@ -1,8 +1,8 @@
 package com.zalmevel.tissot.service;
 
 import com.zalmevel.common.base.entity.result.WeaResult;
-import com.zalmevel.framework.log4j2.bean.DubboLogBean;
-import com.zalmevel.framework.log4j2.bean.HttpLogBean;
+import com.zalmevel.tissot.domain.DubboLogBean;
+import com.zalmevel.tissot.domain.HttpLogBean;
 import com.zalmevel.tissot.domain.TissotOptions;
 import com.zalmevel.tissot.domain.TissotRpcRecallOptions;
 
