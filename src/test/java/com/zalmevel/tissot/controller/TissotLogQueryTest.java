@@ -1,0 +1,72 @@
+package com.zalmevel.tissot.controller;
+
+import com.zalmevel.HostTestSupport;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.zip.GZIPOutputStream;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpHeaders;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class TissotLogQueryTest extends HostTestSupport {
+
+    private static final long NOW = System.currentTimeMillis();
+
+    private static String at(long time) {
+        return "[" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(time)) + "]";
+    }
+
+    private static void gzip(Path file, String content, long lastModified) throws Exception {
+        try (OutputStream out = new GZIPOutputStream(Files.newOutputStream(file))) {
+            out.write(content.getBytes(StandardCharsets.UTF_8));
+        }
+        file.toFile().setLastModified(lastModified);
+    }
+
+    @BeforeAll
+    static void writeLogs() throws Exception {
+        Path dir = Paths.get(System.getProperty("log.path"));
+        Files.createDirectories(dir);
+        Files.write(dir.resolve("app.log"), (at(NOW - 2000) + " INFO [wid:w1] second\n"
+                + "  at second.stack\n"
+                + at(NOW - 1500) + " INFO [wid:w2] other\n"
+                + "  at other.stack\n"
+                + at(NOW - 1000) + " INFO [wid:w1] third\n"
+                + at(NOW - 3600_000) + " INFO [wid:w1] too old\n").getBytes(StandardCharsets.UTF_8));
+        gzip(dir.resolve("app-2026-01-01-1.log.gz"), at(NOW - 3000) + " INFO [wid:w1] first\n", NOW);
+        gzip(dir.resolve("app-2025-01-01-1.log.gz"), at(NOW - 2500) + " INFO [wid:w1] archived long ago\n", NOW - 3600_000);
+        new File(dir.toFile(), "other.log").createNewFile();
+    }
+
+    private String query(String route, String body) {
+        return post(route + "/getTissotLogByLocal", body, new HttpHeaders()).getString("data");
+    }
+
+    @Test
+    void answersTheLinesOfOneWidInTimeOrderOnBothRoutes() {
+        String body = "{\"logName\":\"app\",\"startTime\":\"" + (NOW - 60_000) + "\",\"endTime\":\"" + (NOW + 60_000) + "\",\"wid\":\"w1\"}";
+        String expected = at(NOW - 3000) + " INFO [wid:w1] first\n"
+                + at(NOW - 2000) + " INFO [wid:w1] second\n"
+                + "  at second.stack\n"
+                + at(NOW - 1000) + " INFO [wid:w1] third\n";
+        assertEquals(expected, query("/api/tissot", body));
+        assertEquals(expected, query("/sapi/tissot", body));
+    }
+
+    @Test
+    void answersEmptyWhenAFieldIsMissingOrNothingMatches() {
+        assertEquals("", query("/api/tissot", "{\"logName\":\"app\",\"startTime\":\"1\",\"endTime\":\"2\"}"));
+        assertEquals("", query("/api/tissot", "{\"logName\":\"app\",\"startTime\":\"1\",\"endTime\":\"2\",\"wid\":\"w1\"}"));
+        assertEquals("", query("/api/tissot", "{\"logName\":\"none\",\"startTime\":\"1\",\"endTime\":\"" + NOW + "\",\"wid\":\"w1\"}"));
+    }
+}
