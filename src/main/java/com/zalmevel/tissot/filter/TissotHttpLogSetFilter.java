@@ -1,5 +1,6 @@
 package com.zalmevel.tissot.filter;
 
+import com.zalmevel.common.base.errorcode.domain.OutErrorCode;
 import com.zalmevel.common.base.errorcode.utils.ControllerErrHandlerUtil;
 import com.zalmevel.framework.log.network.HeaderHttpServletRequestWrapper;
 import com.zalmevel.framework.rpc.context.impl.TenantRpcContext;
@@ -74,6 +75,22 @@ public class TissotHttpLogSetFilter extends OncePerRequestFilter {
             // 执行被拦截的方法
             filterChain.doFilter(requestWrapper, response);
         } finally {
+            HttpLogBean logBean = ThreadLocalUtils.TISSOT_HTTP_RECORD_THREAD_LOCAL.get();
+            ThreadLocalUtils.TISSOT_HTTP_RECORD_THREAD_LOCAL.remove();
+            if (logBean != null) {
+                logBean.setRequestUri(request.getRequestURI());
+                logBean.setLogId(logId);
+                logBean.setCreator(employeeId);
+                logBean.setRefererUrl(refererUrl);
+                logBean.setRequestEnd(System.currentTimeMillis());
+                logBean.setResponseTime(logBean.getRequestEnd() - logBean.getRequestTs().getTime());
+                OutErrorCode errorCode = OutErrorCode.getOutErrorCode();
+                if (errorCode != null) {
+                    logBean.setOutErrorCode(errorCode);
+                    logBean.setExceptionMsg(errorCode.getContext());
+                }
+                tissotServiceClient.recordHttp(logBean);
+            }
             // 清除logId
             TransmittableThreadLocalUtil.clearLogId();
             TransmittableThreadLocalUtil.clearTraceId();
