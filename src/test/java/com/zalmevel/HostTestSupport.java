@@ -2,6 +2,7 @@ package com.zalmevel;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalmevel.common.async.producer.client.AsyncClient;
+import com.zalmevel.example.DemoService;
 import com.zalmevel.example.ExampleApplication;
 import com.zalmevel.tissot.mq.TissotRecordMqProvider;
 
@@ -12,10 +13,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.apache.dubbo.config.ReferenceConfig;
+import org.apache.dubbo.config.spring.ServiceBean;
+import org.apache.dubbo.rpc.RpcContext;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.core.env.ConfigurableEnvironment;
 import org.springframework.core.env.MapPropertySource;
 import org.springframework.http.HttpEntity;
@@ -48,6 +53,9 @@ public abstract class HostTestSupport {
     @Autowired
     protected ConfigurableEnvironment environment;
 
+    @Autowired
+    private ApplicationContext applicationContext;
+
     @BeforeEach
     void listenRecords() {
         synchronized (RECORDS) {
@@ -71,6 +79,20 @@ public abstract class HostTestSupport {
             RECORDS.add(new Rec(queue, record));
             return null;
         }
+    }
+
+    /**
+     * A Dubbo call to the demo service over the Dubbo port, as a separate client makes it.
+     */
+    protected String callDemoService(String logId, String employeeId, String name) {
+        ServiceBean<?> serviceBean = (ServiceBean<?>) applicationContext.getBean(DemoService.class.getName());
+        ReferenceConfig<DemoService> reference = new ReferenceConfig<>();
+        reference.setInterface(DemoService.class);
+        reference.setUrl("dubbo://127.0.0.1:" + serviceBean.getExportedUrls().get(0).getPort());
+        DemoService demoService = reference.get();
+        RpcContext.getContext().setAttachment("LOG_ID", logId);
+        RpcContext.getContext().setAttachment("epId", employeeId);
+        return demoService.hello(name);
     }
 
     protected static void await(BooleanSupplier condition) throws InterruptedException {

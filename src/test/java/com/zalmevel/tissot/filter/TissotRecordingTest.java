@@ -21,12 +21,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.dubbo.config.ReferenceConfig;
-import org.apache.dubbo.config.spring.ServiceBean;
-import org.apache.dubbo.rpc.RpcContext;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.ApplicationContext;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
@@ -39,9 +35,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class TissotRecordingTest extends HostTestSupport {
 
     @Autowired
-    private ApplicationContext applicationContext;
-
-    @Autowired
     private TissotHttpLogSetFilter tissotHttpLogSetFilter;
 
     @Autowired
@@ -50,20 +43,9 @@ class TissotRecordingTest extends HostTestSupport {
     @Autowired
     private TissotServiceClient tissotServiceClient;
 
-    public static String callDemoService(ApplicationContext context, String logId, String employeeId, String name) {
-        ServiceBean<?> serviceBean = (ServiceBean<?>) context.getBean(DemoService.class.getName());
-        ReferenceConfig<DemoService> reference = new ReferenceConfig<>();
-        reference.setInterface(DemoService.class);
-        reference.setUrl("dubbo://127.0.0.1:" + serviceBean.getExportedUrls().get(0).getPort());
-        DemoService demoService = reference.get();
-        RpcContext.getContext().setAttachment("LOG_ID", logId);
-        RpcContext.getContext().setAttachment("epId", employeeId);
-        return demoService.hello(name);
-    }
-
     @Test
     void dubboCallIsRecordedWithItsContextAndItsArguments() throws Exception {
-        assertEquals("hello rpc-arg", callDemoService(applicationContext, "log-rpc", "11", "rpc-arg"));
+        assertEquals("hello rpc-arg", callDemoService("log-rpc", "11", "rpc-arg"));
 
         DubboLogBean record = (DubboLogBean) awaitRecord(DubboLogBean.class, r -> "log-rpc".equals(r.getLogId())).record();
         assertEquals("11", record.getCreator());

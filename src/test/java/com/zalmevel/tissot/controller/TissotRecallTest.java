@@ -1,0 +1,58 @@
+package com.zalmevel.tissot.controller;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalmevel.HostTestSupport;
+import com.zalmevel.example.DemoService;
+import com.zalmevel.tissot.domain.DubboLogBean;
+import com.zalmevel.tissot.domain.MqLogBean;
+import com.zalmevel.tissotserver.TissotServer;
+
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpHeaders;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class TissotRecallTest extends HostTestSupport {
+
+    @Autowired
+    private TissotServer tissotServer;
+
+    private JSONObject recall(String body) {
+        return post("/api/tissot/rpcRecall2", body, new HttpHeaders());
+    }
+
+    @Test
+    void aRecordedCallIsReplayedWithItsArgumentsUnderFlowMarkFour() throws Exception {
+        callDemoService("log-recall", "21", "recall-arg");
+        await(() -> tissotServer.getRecords().values().stream().anyMatch(r -> r instanceof DubboLogBean && "log-recall".equals(((DubboLogBean) r).getLogId())));
+        String id = tissotServer.getRecords().entrySet().stream()
+                .filter(e -> e.getValue() instanceof DubboLogBean && "log-recall".equals(((DubboLogBean) e.getValue()).getLogId()))
+                .map(Map.Entry::getKey).findFirst().get();
+
+        assertEquals("RPC 回放成功", recall("{\"id\":\"" + id + "\"}").getString("data"));
+        MqLogBean replay = (MqLogBean) awaitRecord(MqLogBean.class, r -> "4".equals(r.getFlowMark())).record();
+        assertTrue(replay.getRequestAndResponse().contains("recall-arg"));
+    }
+
+    @Test
+    void aRecallWithoutIdOrRecordFails() {
+        JSONObject noId = recall("{}");
+        assertEquals("缺少必要参数", noId.getString("msg"));
+        assertEquals("TISSOT_RPC_RECALL_PROVIDER_ERR_001", noId.getJSONObject("outErrorCode").getString("name"));
+        assertEquals("未找到对应的回放记录", recall("{\"id\":\"no-such\"}").getString("msg"));
+    }
+
+    @Test
+    void aRecordWhoseArgTypesNameNoClassFails() {
+        DubboLogBean record = new DubboLogBean();
+        record.setServiceName(DemoService.class.getName());
+        record.setMethodName("hello");
+        record.setArgsTypes("no.such.Type");
+        String id = (String) tissotServer.recordRpcRequest(record, null).getData();
+        assertEquals("参数转译classes失败", recall("{\"id\":\"" + id + "\"}").getString("msg"));
+    }
+}
