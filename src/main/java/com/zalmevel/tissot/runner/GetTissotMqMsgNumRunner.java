@@ -7,6 +7,7 @@
  */
 package com.zalmevel.tissot.runner;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.zalmevel.common.base.errorcode.builder.ErrorCodeBuilder;
 import com.zalmevel.tissot.conf.TissotClientConfig;
@@ -54,6 +55,10 @@ public class GetTissotMqMsgNumRunner implements ApplicationRunner {
             if(!tissotClientConfig.isOpenTissotQueueNum()){
                 return;
             }
+            String url = "http://" + tissotClientConfig.getMqHost() + ":" + tissotClientConfig.getMqConsolePort() + "/api/queues/%2F/" + tissotClientConfig.getMqQueueName();
+            String queueInfoStr = restTemplate.getForObject(URI.create(url), String.class);
+            RabbitMQQueueInfo queueInfo = JSONObject.parseObject(queueInfoStr, RabbitMQQueueInfo.class);
+            tissotQueueNum = queueInfo.getMessages();
         } catch (Throwable ex){
             ErrorCodeBuilder.toOutCode(ex, "TISSOT_GET_MQ_MEG_NUM_ERR_001", new Object[]{ex.getMessage()});
             tissotQueueNum = 0L;
