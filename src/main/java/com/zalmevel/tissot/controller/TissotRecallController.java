@@ -86,7 +86,7 @@ public class TissotRecallController {
 
 			TissotRpcRecallOptions tissotRpcRecallOptions = tissotService.getRecallInfo(id);
 			if (tissotRpcRecallOptions == null) {
-				return WeaResult.fail("未找到对应的回放记录", ErrorCodeBuilder.toOutCode("TISSOT_RPC_RECALL_PROVIDER_ERR_006"));
+				return WeaResult.fail("未找到对应的回放记录", ErrorCodeBuilder.toOutCode("TISSOT_RPC_RECALL_PROVIDER_ERR_007"));
 			}
 			Class<?>[] argTypes = getArgTypesClasses(tissotRpcRecallOptions.getArgTypes());
 			if (argTypes == null) {

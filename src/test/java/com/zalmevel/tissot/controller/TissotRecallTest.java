@@ -43,7 +43,9 @@ class TissotRecallTest extends HostTestSupport {
         JSONObject noId = recall("{}");
         assertEquals("缺少必要参数", noId.getString("msg"));
         assertEquals("TISSOT_RPC_RECALL_PROVIDER_ERR_001", noId.getJSONObject("outErrorCode").getString("name"));
-        assertEquals("未找到对应的回放记录", recall("{\"id\":\"no-such\"}").getString("msg"));
+        JSONObject noRecord = recall("{\"id\":\"no-such\"}");
+        assertEquals("未找到对应的回放记录", noRecord.getString("msg"));
+        assertEquals("TISSOT_RPC_RECALL_PROVIDER_ERR_007", noRecord.getJSONObject("outErrorCode").getString("name"));
     }
 
     @Test
