@@ -72,6 +72,7 @@ public abstract class AbstractWeaTicheckScene {
             return;
         }
 
+        rules.clear();
         for (String ruleBeanName : ruleBeanNameList) {
             if (StringUtils.isEmpty(ruleBeanName)) {
                 continue;

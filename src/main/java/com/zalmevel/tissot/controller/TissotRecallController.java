@@ -16,6 +16,7 @@ import com.zalmevel.tissot.utils.HessianUtils;
 
 import java.lang.reflect.Method;
 
+import org.apache.commons.lang3.ClassUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.dubbo.config.spring.ServiceBean;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -71,7 +72,7 @@ public class TissotRecallController {
 	 * 通过天梭服务取得回放记录，反序列化参数后反射调用对应服务方法
 	 */
 	@RequestMapping(value = "/rpcRecall2", method = RequestMethod.POST)
-	@WeaPermission(publicPermission = true)
+	@WeaPermission
 	public WeaResult<String> rpcRecall(@RequestBody RpcRecallOptions rpcRecallOptions) {
 		try {
 			TransmittableThreadLocalUtil.putFlowMark("4");
@@ -138,7 +139,7 @@ public class TissotRecallController {
 			String[] argTypesArray = argTypes.split(",");
 			Class<?>[] argTypeClesses = new Class[argTypesArray.length];
 			for (int i = 0; i < argTypesArray.length; i++) {
-				argTypeClesses[i] = Class.forName(argTypesArray[i]);
+				argTypeClesses[i] = ClassUtils.getClass(TissotRecallController.class.getClassLoader(), argTypesArray[i]);
 			}
 			return argTypeClesses;
 		} catch (Throwable throwable) {

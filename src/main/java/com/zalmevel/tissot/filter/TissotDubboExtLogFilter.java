@@ -223,6 +223,9 @@ public class TissotDubboExtLogFilter implements Filter {
 			}
 			try{
 				if(!isConsumer){
+					//清除线程中的referer和员工ID
+					TransmittableThreadLocalUtil.clearRefererUrl();
+					TransmittableThreadLocalUtil.clearEmployeeId();
 					//接口结束，错误码捕获清除
 					ControllerErrHandlerUtil.clearOutErrorCode();
 				}

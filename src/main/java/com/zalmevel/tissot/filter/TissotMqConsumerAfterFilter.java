@@ -142,10 +142,10 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
             mqLogBean.setRealInterfaceName(asyncListenerBean.getClassName());
             //设置一下微服务应用的名称
             if (tissotWeaverEnvConfig.isMicroService()) {
-                // In a micro-service environment, the real service name is taken from the bean's
-                // consumer app name.
+                // In a micro-service environment, the real service name is taken from the event
+                // entity's consumer app name.
                 mqLogBean.setMicroService(true);
-                mqLogBean.setRealServiceName(mqLogBean.getConsumerAppName());
+                mqLogBean.setRealServiceName(dto.getAsyncEventConsumerEntity() == null ? null : dto.getAsyncEventConsumerEntity().getConsumerApplicationName());
             } else {
                 // Otherwise the listener's class is mapped to a project name through
                 // ProjectClassMappingContainer. An empty class name falls back to the
@@ -155,7 +155,7 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
                     mqLogBean.setRealServiceName(ProjectClassMappingContainer.getProjectNameForClass(asyncListenerBean.getClassName()));
                 } else {
                     mqLogBean.setMicroService(true);
-                    mqLogBean.setRealServiceName(mqLogBean.getConsumerAppName());
+                    mqLogBean.setRealServiceName(dto.getAsyncEventConsumerEntity() == null ? null : dto.getAsyncEventConsumerEntity().getConsumerApplicationName());
                 }
             }
 
@@ -210,8 +210,10 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
         mqLogBean.setExceptionMsg(dto.getExceptionMsg());
         //外部易于排查人员阅读的错误码
         mqLogBean.setOutErrorCode(dto.getOutErrorCode());
-        //调用链追踪id
-        mqLogBean.setLogId(TransmittableThreadLocalUtil.getLogId());
+        //调用链追踪id,消息实体上没有时取线程中的
+        if (StringUtils.isEmpty(mqLogBean.getLogId())) {
+            mqLogBean.setLogId(TransmittableThreadLocalUtil.getLogId());
+        }
         //mq类型
         mqLogBean.setMqType(dto.getMqConsumerTypeEnum());
         //消费者请求开始时间

@@ -1,7 +1,7 @@
 /*
  * Searches local log files under the log.path directory for lines that belong to one wid within a
  * time window. queryLogByLocal always picks the live .log/.out file, plus gzip archives whose
- * last-modified time falls inside the window. It submits one matchLogContent task per file to a
+ * last-modified time is after the window's start. It submits one matchLogContent task per file to a
  * shared bounded pool and waits on every task. Matches from all tasks are gathered into a
  * synchronized list, ordered with the comparator and joined with newlines. Validation failures and
  * empty results return "", while a top-level failure returns null.
@@ -110,8 +110,8 @@ public class TissotQueryLogLocalHandler {
                     // turns into a null result.
                     long startTime = Long.parseLong(tissotLogLocalDO.getStartTime());
                     long endTime = Long.parseLong(tissotLogLocalDO.getEndTime());
-                    //前提,这个大文件的创建时间大于开始时间,并且小于结束时间才可以进行查询
-                    if (createTime > startTime && createTime < endTime) {
+                    //前提,这个大文件的修改时间大于开始时间才可以进行查询(归档时才修改,可能晚于结束时间)
+                    if (createTime > startTime) {
                         analyzeFiles.add(logFile);
                     }
                 }
@@ -255,8 +255,8 @@ public class TissotQueryLogLocalHandler {
                         //如果存在标示,则可以记录这个trace_id的后续信息
                         if (!recordExtraInfo) {
                             recordExtraInfo = true;
-                            lastTime = dateTime;
                         }
+                        lastTime = dateTime;
                     } else {
                         //如果这个文本内容中,未匹配到任何时间和traceId,那么,只有当之前匹配到了这个traceId,才可以进一步匹配这条规范文本内容
                         if (recordExtraInfo) {
@@ -288,7 +288,7 @@ public class TissotQueryLogLocalHandler {
 
 
     /**
-     * Only logs a warning; the rejected task is neither run nor rethrown.
+     * Logs a warning and cancels the rejected task, so waiting on its future ends.
      */
     static class TissotQueryLogRejectHandler implements RejectedExecutionHandler {
         private final Logger log = LoggerFactory.getLogger(TissotQueryLogRejectHandler.class);
@@ -297,6 +297,9 @@ public class TissotQueryLogLocalHandler {
         public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
             try {
                 log.warn("tissot query log thread num is max");
+                if (r instanceof Future) {
+                    ((Future<?>) r).cancel(false);
+                }
             } catch (Throwable ignored) {
             }
         }

@@ -11,8 +11,8 @@ import java.io.ByteArrayOutputStream;
 public class HessianUtils {
 
     /**
-     * Writes the object with Hessian 2 and the custom serializer factory. Any Throwable is
-     * swallowed, so a failure returns whatever bytes were written, possibly empty.
+     * Writes the object with Hessian 2 and the custom serializer factory. A failure is thrown as
+     * an IllegalStateException.
      */
     public static byte[] serialize(Object object) {
 
@@ -23,7 +23,7 @@ public class HessianUtils {
             output.writeObject(object);
             output.close();
         } catch (Throwable e) {
-
+            throw new IllegalStateException(e);
         }
         return byteArray.toByteArray();
     }
@@ -43,8 +43,8 @@ public class HessianUtils {
     }
 
     /**
-     * Uses the same serializer factory as serialize. Returns null if reading throws, so callers
-     * cannot tell failure from a null object.
+     * Uses the same serializer factory as serialize. A failure is thrown as an
+     * IllegalStateException.
      */
     public static Object deserialize(byte[] bytes) {
         Hessian2Input input = new Hessian2Input(new ByteArrayInputStream(bytes));
@@ -54,7 +54,7 @@ public class HessianUtils {
             readObject = input.readObject();
             input.close();
         } catch (Throwable e) {
-
+            throw new IllegalStateException(e);
         }
         return readObject;
     }

@@ -1,15 +1,20 @@
 package com.zalmevel.tissot.controller;
 
 import com.zalmevel.HostTestSupport;
+import com.zalmevel.tissot.handler.TissotQueryLogLocalHandler;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -17,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 class TissotLogQueryTest extends HostTestSupport {
 
@@ -42,8 +48,11 @@ class TissotLogQueryTest extends HostTestSupport {
                 + at(NOW - 1500) + " INFO [wid:w2] other\n"
                 + "  at other.stack\n"
                 + at(NOW - 1000) + " INFO [wid:w1] third\n"
+                + at(NOW - 500) + " INFO [wid:w1] fourth\n"
+                + "  at fourth.stack\n"
                 + at(NOW - 3600_000) + " INFO [wid:w1] too old\n").getBytes(StandardCharsets.UTF_8));
         gzip(dir.resolve("app-2026-01-01-1.log.gz"), at(NOW - 3000) + " INFO [wid:w1] first\n", NOW);
+        gzip(dir.resolve("app-2026-01-02-1.log.gz"), at(NOW - 2800) + " INFO [wid:w1] rotated after the window\n", NOW + 3600_000);
         gzip(dir.resolve("app-2025-01-01-1.log.gz"), at(NOW - 2500) + " INFO [wid:w1] archived long ago\n", NOW - 3600_000);
         new File(dir.toFile(), "other.log").createNewFile();
     }
@@ -52,15 +61,38 @@ class TissotLogQueryTest extends HostTestSupport {
         return post(route + "/getTissotLogByLocal", body, new HttpHeaders()).getString("data");
     }
 
+    private static final String BODY = "{\"logName\":\"app\",\"startTime\":\"" + (NOW - 60_000) + "\",\"endTime\":\"" + (NOW + 60_000) + "\",\"wid\":\"w1\"}";
+
     @Test
     void answersTheLinesOfOneWidInTimeOrderOnBothRoutes() {
-        String body = "{\"logName\":\"app\",\"startTime\":\"" + (NOW - 60_000) + "\",\"endTime\":\"" + (NOW + 60_000) + "\",\"wid\":\"w1\"}";
         String expected = at(NOW - 3000) + " INFO [wid:w1] first\n"
+                + at(NOW - 2800) + " INFO [wid:w1] rotated after the window\n"
                 + at(NOW - 2000) + " INFO [wid:w1] second\n"
                 + "  at second.stack\n"
-                + at(NOW - 1000) + " INFO [wid:w1] third\n";
-        assertEquals(expected, query("/api/tissot", body));
-        assertEquals(expected, query("/sapi/tissot", body));
+                + at(NOW - 1000) + " INFO [wid:w1] third\n"
+                + at(NOW - 500) + " INFO [wid:w1] fourth\n"
+                + "  at fourth.stack\n";
+        assertEquals(expected, query("/api/tissot", BODY));
+        assertEquals(expected, query("/sapi/tissot", BODY));
+    }
+
+    @Test
+    void aQueryEndsWhenThePoolRejectsItsFileTasks() throws Exception {
+        Field executor = TissotQueryLogLocalHandler.class.getDeclaredField("QUERY_LOG_EXECUTOR");
+        executor.setAccessible(true);
+        ExecutorService pool = (ExecutorService) executor.get(null);
+        CountDownLatch release = new CountDownLatch(1);
+        try {
+            for (int i = 0; i < 150; i++) {
+                pool.submit(() -> {
+                    release.await();
+                    return null;
+                });
+            }
+            assertEquals("", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> query("/api/tissot", BODY)));
+        } finally {
+            release.countDown();
+        }
     }
 
     @Test

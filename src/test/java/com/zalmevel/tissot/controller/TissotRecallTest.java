@@ -5,12 +5,16 @@ import com.zalmevel.HostTestSupport;
 import com.zalmevel.example.DemoService;
 import com.zalmevel.tissot.domain.DubboLogBean;
 import com.zalmevel.tissot.domain.MqLogBean;
+import com.zalmevel.tissot.utils.HessianUtils;
 import com.zalmevel.tissotserver.TissotServer;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.http.HttpHeaders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,6 +24,9 @@ class TissotRecallTest extends HostTestSupport {
 
     @Autowired
     private TissotServer tissotServer;
+
+    @Autowired
+    private ApplicationContext applicationContext;
 
     private JSONObject recall(String body) {
         return post("/api/tissot/rpcRecall2", body, new HttpHeaders());
@@ -36,6 +43,20 @@ class TissotRecallTest extends HostTestSupport {
         assertEquals("RPC 回放成功", recall("{\"id\":\"" + id + "\"}").getString("data"));
         MqLogBean replay = (MqLogBean) awaitRecord(MqLogBean.class, r -> "4".equals(r.getFlowMark())).record();
         assertTrue(replay.getRequestAndResponse().contains("recall-arg"));
+    }
+
+    @Test
+    void aRecordedCallWithAPrimitiveParameterIsReplayed() {
+        AtomicInteger counter = new AtomicInteger();
+        ((ConfigurableApplicationContext) applicationContext).getBeanFactory().registerSingleton(AtomicInteger.class.getName(), counter);
+        DubboLogBean record = new DubboLogBean();
+        record.setServiceName(AtomicInteger.class.getName());
+        record.setMethodName("addAndGet");
+        record.setArgsTypes("int");
+        record.setRequestSerialStr(HessianUtils.serialize2String(new Object[]{5}));
+        String id = (String) tissotServer.recordRpcRequest(record, null).getData();
+        assertEquals("RPC 回放成功", recall("{\"id\":\"" + id + "\"}").getString("data"));
+        assertEquals(5, counter.get());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.zalmevel.tissot.filter;
 
 import com.zalmevel.HostTestSupport;
 import com.zalmevel.common.async.bean.AsyncBean;
+import com.zalmevel.common.async.entity.AsyncEventEntity;
+import com.zalmevel.common.async.entity.MqConsumerAfterDTO;
 import com.zalmevel.example.DemoService;
 import com.zalmevel.example.DemoServiceImpl;
 import com.zalmevel.framework.util.TransmittableThreadLocalUtil;
@@ -21,6 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.dubbo.common.URL;
+import org.apache.dubbo.rpc.Invoker;
+import org.apache.dubbo.rpc.RpcContext;
+import org.apache.dubbo.rpc.RpcInvocation;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -31,6 +37,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.doReturn;
+import static org.mockito.Mockito.mock;
 
 class TissotRecordingTest extends HostTestSupport {
 
@@ -43,6 +51,9 @@ class TissotRecordingTest extends HostTestSupport {
     @Autowired
     private TissotServiceClient tissotServiceClient;
 
+    @Autowired
+    private TissotMqConsumerAfterFilter tissotMqConsumerAfterFilter;
+
     @Test
     void dubboCallIsRecordedWithItsContextAndItsArguments() throws Exception {
         assertEquals("hello rpc-arg", callDemoService("log-rpc", "11", "rpc-arg"));
@@ -54,6 +65,20 @@ class TissotRecordingTest extends HostTestSupport {
         assertTrue(record.getRequestAndResponse().contains("rpc-arg"));
         assertTrue(record.getRequestAndResponse().contains("hello rpc-arg"));
         assertArrayEquals(new Object[]{"rpc-arg"}, (Object[]) HessianUtils.deserialize(record.getRequestSerialStr()));
+    }
+
+    @Test
+    void providerCallLeavesNoEmployeeOrRefererWhenItIsNotRecorded() {
+        Invoker<?> invoker = mock(Invoker.class);
+        doReturn(DemoService.class).when(invoker).getInterface();
+        doReturn(URL.valueOf("dubbo://127.0.0.1/demo")).when(invoker).getUrl();
+        RpcContext.getContext().setUrl(URL.valueOf("dubbo://127.0.0.1/demo?side=provider"));
+        RpcContext.getContext().setAttachment("epId", "14");
+        RpcContext.getContext().setAttachment("referer", "http://host/leak");
+        new TissotDubboExtLogFilter().invoke(invoker, new RpcInvocation("hello", DemoService.class.getName(), "", new Class<?>[]{String.class}, new Object[]{"x"}));
+        RpcContext.removeContext();
+        assertNull(TransmittableThreadLocalUtil.getEmployeeId());
+        assertNull(TransmittableThreadLocalUtil.getRefererUrl());
     }
 
     @Test
@@ -76,10 +101,26 @@ class TissotRecordingTest extends HostTestSupport {
         assertEquals("java.lang.String", record.getArgsTypes());
         assertEquals(DemoServiceImpl.DEMO_QUEUE, record.getQueueName());
         assertEquals("13", record.getCreator());
+        assertEquals("example-host", record.getRealServiceName());
         assertTrue(record.getRequestAndResponse().contains("mq-arg"));
         await(() -> RECORDS.stream().anyMatch(r -> "tissot-queue-message".equals(r.record())));
         Thread.sleep(500);
         assertFalse(findRecord(MqLogBean.class, r -> TissotRecordMqProvider.queueNameOther.equals(r.getQueueName())).isPresent());
+    }
+
+    @Test
+    void consumedMessageKeepsTheLogIdOfItsEvent() throws Exception {
+        AsyncBean<String> message = new AsyncBean<>();
+        message.setQueue(DemoServiceImpl.DEMO_QUEUE);
+        AsyncEventEntity<String> event = new AsyncEventEntity<>();
+        event.setAsyncBean(message);
+        event.setLogId("log-event");
+        MqConsumerAfterDTO dto = new MqConsumerAfterDTO();
+        dto.setAsyncEventConsumerEntity(event);
+        TransmittableThreadLocalUtil.putLogId("log-stale");
+        tissotMqConsumerAfterFilter.afterMqFilter(dto);
+        TransmittableThreadLocalUtil.clearLogId();
+        awaitRecord(MqLogBean.class, r -> "log-event".equals(r.getLogId()));
     }
 
     @Test

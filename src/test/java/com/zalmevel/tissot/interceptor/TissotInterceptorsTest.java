@@ -17,7 +17,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
+import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.web.client.RestTemplate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -82,9 +84,13 @@ class TissotInterceptorsTest extends HostTestSupport {
             RestTemplate restTemplate = new RestTemplate();
             restTemplate.getInterceptors().add(applicationContext.getAutowireCapableBeanFactory().createBean(TissotRestTemplateInterceptor.class));
             restTemplate.getForEntity("http://localhost:" + server.getAddress().getPort() + "/", String.class);
+            assertEquals(Map.of("logId", "log-out", "t", "3", "epId", "31", "referer", "http://host/page", "consumer", "example-host", "traceId", "wid-out"), received);
+            HttpHeaders callers = new HttpHeaders();
+            callers.add("traceId", "caller-trace");
+            restTemplate.exchange("http://localhost:" + server.getAddress().getPort() + "/", HttpMethod.GET, new HttpEntity<>(callers), String.class);
+            assertEquals("caller-trace", received.get("traceId"));
         } finally {
             server.stop(0);
         }
-        assertEquals(Map.of("logId", "log-out", "t", "3", "epId", "31", "referer", "http://host/page", "consumer", "example-host", "traceId", "wid-out"), received);
     }
 }

@@ -8,12 +8,14 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class TissotUtilsTest {
@@ -59,6 +61,12 @@ class TissotUtilsTest {
         Object[] args = {"text", 42, new ArrayList<>(List.of(1L, 2L))};
         assertArrayEquals(args, (Object[]) HessianUtils.deserialize(HessianUtils.serialize2String(args)));
         assertNull(HessianUtils.deserialize((String) null));
+    }
+
+    @Test
+    void hessianFailuresAreThrownNotReturned() {
+        assertThrows(IllegalStateException.class, () -> HessianUtils.serialize(new Object[]{Optional.of(1)}));
+        assertThrows(IllegalStateException.class, () -> HessianUtils.deserialize(new byte[]{'C', 0x05}));
     }
 
     @Test

@@ -61,8 +61,7 @@ public class MemoryIndicatorRule extends AbstractWeaTicheckRule {
 
             response.setSuccesses(this.getClass(), result, appInfo);
         } catch (Throwable ex) {
-            // Failures here carry the CPU rule's error code "TICHECK_CPU_INDICATOR_ERROR_002".
-            response.setFaileds(this.getClass(), ErrorCodeBuilder.toOutCode(ex, "TICHECK_CPU_INDICATOR_ERROR_002"), appInfo);
+            response.setFaileds(this.getClass(), ErrorCodeBuilder.toOutCode(ex, "TICHECK_MEMORY_INDICATOR_ERROR_002"), appInfo);
         }
     }
 

@@ -59,9 +59,9 @@ public class TissotRestTemplateInterceptor implements ClientHttpRequestIntercept
             // 添加consumer标识
             headers.put("consumer", Lists.newArrayList(this.applicationName));
 
-            // Unlike the other headers, traceId is set unconditionally, replacing any existing
-            // value and possibly holding a null entry when no wid is present.
-            headers.put("traceId", Lists.newArrayList(traceId));
+            if(StringUtils.isNotEmpty(traceId) && !headers.containsKey("traceId")){
+                headers.put("traceId", Lists.newArrayList(traceId));
+            }
         } catch (Throwable ex){
             log.error("tissot handle sapi request header is error, cause by [{}]", ex.getMessage(), ex);
             // The error code is built here but never saved or shown; only the log entry remains.
