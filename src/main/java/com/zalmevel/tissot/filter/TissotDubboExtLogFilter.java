@@ -130,10 +130,6 @@ public class TissotDubboExtLogFilter implements Filter {
 					logBean.setCreator(TransmittableThreadLocalUtil.getEmployeeId());
 					//设置请求的referer
 					logBean.setRefererUrl(TransmittableThreadLocalUtil.getRefererUrl());
-					//清除线程中的referer
-					TransmittableThreadLocalUtil.clearRefererUrl();
-					//清除员工ID
-					TransmittableThreadLocalUtil.clearEmployeeId();
 					logBean.setTenantKey(TenantRpcContext.getTenantKey());
 					OutErrorCode errorCode = OutErrorCode.getOutErrorCode();
 					if(result!=null){
