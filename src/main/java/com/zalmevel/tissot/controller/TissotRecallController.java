@@ -134,7 +134,7 @@ public class TissotRecallController {
 	private Class<?>[] getArgTypesClasses(String argTypes) {
 		try {
 			if (StringUtils.isEmpty(argTypes)) {
-				return null;
+				return new Class[0];
 			}
 			String[] argTypesArray = argTypes.split(",");
 			Class<?>[] argTypeClesses = new Class[argTypesArray.length];

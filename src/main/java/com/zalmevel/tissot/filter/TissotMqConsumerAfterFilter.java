@@ -248,8 +248,9 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
         for (Type paramType : paramTypes) {
             result.append(paramType.getTypeName()).append(",");
         }
-        // Cuts the string at the last comma to drop the trailing separator added by the loop.
-        return result.substring(0, result.lastIndexOf(",")).toString();
+        // Cuts the string at the last comma to drop the trailing separator added by the loop; a
+        // listener without parameters gives "".
+        return result.length() == 0 ? "" : result.substring(0, result.lastIndexOf(",")).toString();
 
     }
 

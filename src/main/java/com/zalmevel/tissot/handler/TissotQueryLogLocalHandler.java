@@ -11,6 +11,7 @@ package com.zalmevel.tissot.handler;
 import com.alibaba.ttl.threadpool.TtlExecutors;
 import com.google.common.collect.Lists;
 import com.zalmevel.common.base.errorcode.builder.ErrorCodeBuilder;
+import com.zalmevel.common.base.errorcode.domain.OutErrorCode;
 import com.zalmevel.tissot.comparator.TissotQueryLogLocalComparator;
 import com.zalmevel.tissot.domain.TissotAnalyzeLogContentDO;
 import com.zalmevel.tissot.domain.TissotLogLocalDO;
@@ -20,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.List;
@@ -138,9 +140,9 @@ public class TissotQueryLogLocalHandler {
                 Future<Object> queryTask = QUERY_LOG_EXECUTOR.submit(() -> {
                     //使用一个list持有所有的内容,之后对这个list进行时间上的排序,方便前端进行查看日志
                     List<TissotAnalyzeLogContentDO> matchContentInfos = matchLogContent(tissotLogLocalDO, analyzeFile);
-                    // null means the file could not be read or parsed; its lines are simply absent
-                    // from the result.
-                    if (matchContentInfos == null) return null;
+                    // null means the file could not be read or parsed; its lines are absent from the
+                    // result, and the error code saved on this pool thread is handed back.
+                    if (matchContentInfos == null) return OutErrorCode.getOutErrorCode();
                     matchLogContents.addAll(matchContentInfos);
                     return null;
                 });
@@ -152,8 +154,9 @@ public class TissotQueryLogLocalHandler {
             for (Future<Object> subTask : subTasks) {
                 try {
                     // Waits for each task in submission order; a failed task is reported while the
-                    // remaining tasks are still awaited.
-                    subTask.get();
+                    // remaining tasks are still awaited, and a file's error code is saved here.
+                    Object outErrorCode = subTask.get();
+                    if (outErrorCode != null) ((OutErrorCode) outErrorCode).save();
                 } catch (Throwable ex) {
                     ErrorCodeBuilder.toOutCode(ex, "TISSOT_QUERY_LOG_LOCAL_ERR_002", ex.getMessage()).save().show();
                 }
@@ -200,7 +203,14 @@ public class TissotQueryLogLocalHandler {
             //如果这个是压缩文件
             if (analyzeFile.getName().endsWith(".gz")) {
                 FileInputStream fileInputStream = new FileInputStream(analyzeFile);
-                GZIPInputStream gzipInputStream = new GZIPInputStream(fileInputStream);
+                GZIPInputStream gzipInputStream;
+                try {
+                    gzipInputStream = new GZIPInputStream(fileInputStream);
+                } catch (IOException ex) {
+                    // A corrupt or truncated archive fails here, before the reader owns the file.
+                    fileInputStream.close();
+                    throw ex;
+                }
                 InputStreamReader inputStreamReader = new InputStreamReader(gzipInputStream);
                 // Without an explicit charset, the reader decodes with the platform default
                 // charset.
@@ -246,7 +256,11 @@ public class TissotQueryLogLocalHandler {
                         }
 
                         //这里进行一下起始时间的过滤
-                        if (dateTime < startTime || dateTime > endTime) continue;
+                        // A line outside the window also ends the current run.
+                        if (dateTime < startTime || dateTime > endTime) {
+                            recordExtraInfo = false;
+                            continue;
+                        }
 
                         TissotAnalyzeLogContentDO tissotAnalyzeLogContent = new TissotAnalyzeLogContentDO();
                         tissotAnalyzeLogContent.setLogContent(line);
@@ -279,9 +293,9 @@ public class TissotQueryLogLocalHandler {
             }
 
         } catch (Throwable ex) {
-            // Any read or parse failure is turned into an error code, and null is returned to the
-            // caller.
-            ErrorCodeBuilder.toOutCode(ex, "TISSOT_QUERY_LOG_LOCAL_ERR_004", ex.getMessage());
+            // Any read or parse failure is turned into an error code, saved and shown, and null is
+            // returned to the caller.
+            ErrorCodeBuilder.toOutCode(ex, "TISSOT_QUERY_LOG_LOCAL_ERR_004", ex.getMessage()).save().show();
             return null;
         }
     }

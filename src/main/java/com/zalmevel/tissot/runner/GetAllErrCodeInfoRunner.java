@@ -60,9 +60,12 @@ public class GetAllErrCodeInfoRunner extends CustomizeSpringContextHolder implem
     public void run(ApplicationArguments args) throws Exception {
         // Both workers run on plain new threads, so startup is blocked neither by the RPC upload
         // nor by the endless polling loop, and the filter registration below does not wait for
-        // them.
+        // them. The polling thread is a daemon, so it does not keep the JVM alive once the
+        // application stops.
         new Thread(new UpdateErrorCodeInfoWhenStart(tissotClientConfig, errorCodeService, applicationContext)).start();
-        new Thread(new GetErrorInfoSchedule(tissotClientConfig, errorCodeService)).start();
+        Thread getErrorInfoThread = new Thread(new GetErrorInfoSchedule(tissotClientConfig, errorCodeService));
+        getErrorInfoThread.setDaemon(true);
+        getErrorInfoThread.start();
         ErrorCodeExHandlerPreFilter.addToExHandlers();
     }
 
@@ -166,15 +169,14 @@ public class GetAllErrCodeInfoRunner extends CustomizeSpringContextHolder implem
                         continue;
                     }
                     List<ErrorCodeInfoDO> errorCodeInfoDOs = errorCodeService.getAllErrInfoWithCache();
-                    // Clearing happens before saving, and saveSchema returns early on an empty
-                    // list, so an empty or null result leaves the schema empty until the next
-                    // successful pass.
-                    CustomErrorCodeSchema.clearSchema();
+                    // saveSchema returns early on an empty or null result, so the current schema
+                    // is kept until a later pass brings codes.
                     saveSchema(errorCodeInfoDOs);
-                } catch (Throwable ignored) {
+                } catch (Throwable ex) {
+                    log.error("tissot get error code info failed", ex);
                 }
-                // Fetch or save failures are swallowed above, so this sleep still runs and the
-                // next pass retries; an interrupt here is rethrown unchecked and ends the thread.
+                // Fetch or save failures are logged above, so this sleep still runs and the next
+                // pass retries; an interrupt here is rethrown unchecked and ends the thread.
                 try {
                     Thread.sleep(intervalTime * 1000);
                 } catch (InterruptedException e) {

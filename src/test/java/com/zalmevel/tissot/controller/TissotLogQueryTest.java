@@ -1,6 +1,7 @@
 package com.zalmevel.tissot.controller;
 
 import com.zalmevel.HostTestSupport;
+import com.zalmevel.tissot.domain.HttpLogBean;
 import com.zalmevel.tissot.handler.TissotQueryLogLocalHandler;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.stream.Stream;
 import java.util.zip.GZIPOutputStream;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpHeaders;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 class TissotLogQueryTest extends HostTestSupport {
@@ -50,11 +53,14 @@ class TissotLogQueryTest extends HostTestSupport {
                 + at(NOW - 1000) + " INFO [wid:w1] third\n"
                 + at(NOW - 500) + " INFO [wid:w1] fourth\n"
                 + "  at fourth.stack\n"
-                + at(NOW - 3600_000) + " INFO [wid:w1] too old\n").getBytes(StandardCharsets.UTF_8));
+                + at(NOW - 3600_000) + " INFO [wid:w1] too old\n"
+                + "  at too.old.stack\n").getBytes(StandardCharsets.UTF_8));
         gzip(dir.resolve("app-2026-01-01-1.log.gz"), at(NOW - 3000) + " INFO [wid:w1] first\n", NOW);
         gzip(dir.resolve("app-2026-01-02-1.log.gz"), at(NOW - 2800) + " INFO [wid:w1] rotated after the window\n", NOW + 3600_000);
         gzip(dir.resolve("app-2025-01-01-1.log.gz"), at(NOW - 2500) + " INFO [wid:w1] archived long ago\n", NOW - 3600_000);
         new File(dir.toFile(), "other.log").createNewFile();
+        Files.write(dir.resolve("broken.log"), (at(NOW) + " INFO [wid:w1] live\n").getBytes(StandardCharsets.UTF_8));
+        Files.write(dir.resolve("broken-2026-01-01-1.log.gz"), "not gzip".getBytes(StandardCharsets.UTF_8));
     }
 
     private String query(String route, String body) {
@@ -93,6 +99,29 @@ class TissotLogQueryTest extends HostTestSupport {
         } finally {
             release.countDown();
         }
+    }
+
+    private static boolean isOpen(Path file) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file);
+                } catch (Exception ex) {
+                    return false;
+                }
+            });
+        }
+    }
+
+    @Test
+    void aCorruptArchiveIsClosedAndItsErrorCodeRecorded() throws Exception {
+        HttpHeaders headers = new HttpHeaders();
+        headers.add("logId", "log-broken-archive");
+        String body = BODY.replace("\"app\"", "\"broken\"");
+        assertEquals(at(NOW) + " INFO [wid:w1] live\n", post("/api/tissot/getTissotLogByLocal", body, headers).getString("data"));
+        assertFalse(isOpen(Paths.get(System.getProperty("log.path"), "broken-2026-01-01-1.log.gz").toRealPath()));
+        HttpLogBean record = (HttpLogBean) awaitRecord(HttpLogBean.class, r -> "log-broken-archive".equals(r.getLogId())).record();
+        assertEquals("TISSOT_QUERY_LOG_LOCAL_ERR_004", record.getOutErrorCodeName());
     }
 
     @Test

@@ -46,7 +46,7 @@ class TissotRecallTest extends HostTestSupport {
     }
 
     @Test
-    void aRecordedCallWithAPrimitiveParameterIsReplayed() {
+    void aRecordedCallWithAPrimitiveOrNoParameterIsReplayed() {
         AtomicInteger counter = new AtomicInteger();
         ((ConfigurableApplicationContext) applicationContext).getBeanFactory().registerSingleton(AtomicInteger.class.getName(), counter);
         DubboLogBean record = new DubboLogBean();
@@ -57,6 +57,14 @@ class TissotRecallTest extends HostTestSupport {
         String id = (String) tissotServer.recordRpcRequest(record, null).getData();
         assertEquals("RPC 回放成功", recall("{\"id\":\"" + id + "\"}").getString("data"));
         assertEquals(5, counter.get());
+
+        DubboLogBean noArgs = new DubboLogBean();
+        noArgs.setServiceName(AtomicInteger.class.getName());
+        noArgs.setMethodName("incrementAndGet");
+        noArgs.setRequestSerialStr(HessianUtils.serialize2String(new Object[0]));
+        String noArgsId = (String) tissotServer.recordRpcRequest(noArgs, null).getData();
+        assertEquals("RPC 回放成功", recall("{\"id\":\"" + noArgsId + "\"}").getString("data"));
+        assertEquals(6, counter.get());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zalmevel.tissot.filter;
 
 import com.zalmevel.HostTestSupport;
 import com.zalmevel.common.async.bean.AsyncBean;
+import com.zalmevel.common.async.consumer.bean.listener.AsyncListenerBean;
 import com.zalmevel.common.async.entity.AsyncEventEntity;
 import com.zalmevel.common.async.entity.MqConsumerAfterDTO;
 import com.zalmevel.example.DemoService;
@@ -109,7 +110,7 @@ class TissotRecordingTest extends HostTestSupport {
     }
 
     @Test
-    void consumedMessageKeepsTheLogIdOfItsEvent() throws Exception {
+    void consumedMessageKeepsTheLogIdOfItsEventWithOrWithoutListenerParameters() throws Exception {
         AsyncBean<String> message = new AsyncBean<>();
         message.setQueue(DemoServiceImpl.DEMO_QUEUE);
         AsyncEventEntity<String> event = new AsyncEventEntity<>();
@@ -121,6 +122,11 @@ class TissotRecordingTest extends HostTestSupport {
         tissotMqConsumerAfterFilter.afterMqFilter(dto);
         TransmittableThreadLocalUtil.clearLogId();
         awaitRecord(MqLogBean.class, r -> "log-event".equals(r.getLogId()));
+
+        event.setLogId("log-no-parameter");
+        dto.setAsyncListenerBean(new AsyncListenerBean(new Object(), Object.class.getMethod("hashCode")));
+        tissotMqConsumerAfterFilter.afterMqFilter(dto);
+        assertEquals("", ((MqLogBean) awaitRecord(MqLogBean.class, r -> "log-no-parameter".equals(r.getLogId())).record()).getArgsTypes());
     }
 
     @Test

@@ -7,7 +7,10 @@ import com.zalmevel.tissot.domain.ErrorCodeInfoDO;
 import com.zalmevel.tissot.domain.HttpLogBean;
 import com.zalmevel.tissotserver.TissotServer;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -16,6 +19,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ErrorCodeSyncTest extends HostTestSupport {
@@ -46,6 +50,28 @@ class ErrorCodeSyncTest extends HostTestSupport {
             assertEquals("1", CustomErrorCodeSchema.getCode("LOCAL_ONLY"));
         });
         await(() -> CustomErrorCodeSchema.getCode("LOCAL_ONLY") == null);
+    }
+
+    @Test
+    void schemaIsKeptWhenTheServiceAnswersNoCodes() throws Exception {
+        await(() -> CustomErrorCodeSchema.getCode("TISSOT_RPC_RECALL_PROVIDER_ERR_001") != null);
+        List<ErrorCodeInfoDO> uploaded = tissotServer.getAllErrInfoWithCache();
+        tissotServer.updateErrInfo(List.of());
+        try {
+            Thread.sleep(2500);
+            assertEquals("005003003001", CustomErrorCodeSchema.getCode("TISSOT_RPC_RECALL_PROVIDER_ERR_001"));
+        } finally {
+            tissotServer.updateErrInfo(uploaded);
+        }
+    }
+
+    @Test
+    void thePollingThreadDoesNotKeepTheJvmAlive() {
+        List<Thread> polling = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> Arrays.stream(t.getStackTrace()).anyMatch(e -> e.getClassName().endsWith("GetErrorInfoSchedule")))
+                .collect(Collectors.toList());
+        assertFalse(polling.isEmpty());
+        polling.forEach(t -> assertTrue(t.isDaemon(), t.getName()));
     }
 
     @Test
