@@ -15,17 +15,17 @@ public class TicheckScenesComparator implements Comparator<Class<? extends Abstr
      * equal orders returning 0.
      */
     @Override
-    public int compare(Class<? extends AbstractWeaTicheckScene> ruleLeft, Class<? extends AbstractWeaTicheckScene> ruleRight) {
+    public int compare(Class<? extends AbstractWeaTicheckScene> sceneLeft, Class<? extends AbstractWeaTicheckScene> sceneRight) {
         // A null class sorts first; two nulls still give -1.
-        if (ruleLeft == null) {
+        if (sceneLeft == null) {
             return -1;
         }
-        if (ruleRight == null) {
+        if (sceneRight == null) {
             return 1;
         }
 
-        WeaTicheckScene weaTicheckSceneLeft = ruleLeft.getAnnotation(WeaTicheckScene.class);
-        WeaTicheckScene weaTicheckSceneRight = ruleRight.getAnnotation(WeaTicheckScene.class);
+        WeaTicheckScene weaTicheckSceneLeft = sceneLeft.getAnnotation(WeaTicheckScene.class);
+        WeaTicheckScene weaTicheckSceneRight = sceneRight.getAnnotation(WeaTicheckScene.class);
 
         // A scene class without the annotation sorts before every annotated one.
         if (weaTicheckSceneLeft == null) {

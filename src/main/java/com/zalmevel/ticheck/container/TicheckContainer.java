@@ -58,10 +58,10 @@ public class TicheckContainer {
     /**
      * 检测场景对象 bean 名称 与 场景类 映射关系
      */
-    public static void addTiCheckSceneBeanNameSchema(String beanName, Class<AbstractWeaTicheckScene> ruleClass) {
+    public static void addTiCheckSceneBeanNameSchema(String beanName, Class<AbstractWeaTicheckScene> sceneClass) {
         // These maps are plain HashMaps in static fields with no locking, so registration is
         // expected to finish before concurrent reads. A repeated key replaces the earlier class.
-        TI_CHECK_SCENE_BEAN_NAME_CONTAINERS_SCHEMA.put(beanName, ruleClass);
+        TI_CHECK_SCENE_BEAN_NAME_CONTAINERS_SCHEMA.put(beanName, sceneClass);
     }
 
     /**

@@ -137,11 +137,11 @@ public class TissotRecallController {
 				return new Class[0];
 			}
 			String[] argTypesArray = argTypes.split(",");
-			Class<?>[] argTypeClesses = new Class[argTypesArray.length];
+			Class<?>[] argTypeClasses = new Class[argTypesArray.length];
 			for (int i = 0; i < argTypesArray.length; i++) {
-				argTypeClesses[i] = ClassUtils.getClass(TissotRecallController.class.getClassLoader(), argTypesArray[i]);
+				argTypeClasses[i] = ClassUtils.getClass(TissotRecallController.class.getClassLoader(), argTypesArray[i]);
 			}
-			return argTypeClesses;
+			return argTypeClasses;
 		} catch (Throwable throwable) {
 			ErrorCodeBuilder.toOutCode(throwable, "TISSOT_RPC_RECALL_PROVIDER_ERR_002").saveToReturn();
 			return null;

@@ -84,18 +84,18 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
         try {
             if (dto == null) return;
             //这里需要过滤掉tissot内部的几个队列
-            String queryName = "";
-            // When the entity or bean is missing, queryName stays "", so such messages are still
+            String queueName = "";
+            // When the entity or bean is missing, queueName stays "", so such messages are still
             // logged.
             if (dto.getAsyncEventConsumerEntity() != null && dto.getAsyncEventConsumerEntity().getAsyncBean() != null) {
-                queryName = dto.getAsyncEventConsumerEntity().getAsyncBean().getQueue();
+                queueName = dto.getAsyncEventConsumerEntity().getAsyncBean().getQueue();
             }
 
             // The constant is on the left of equals, so a null queue name from getQueue does not
             // throw.
-            if ("tissot_error_message".equals(queryName)
-                    || "tissot_long_message".equals(queryName)
-                    || "tissot_other_message".equals(queryName)
+            if ("tissot_error_message".equals(queueName)
+                    || "tissot_long_message".equals(queueName)
+                    || "tissot_other_message".equals(queueName)
             ) {
                 return;
             }

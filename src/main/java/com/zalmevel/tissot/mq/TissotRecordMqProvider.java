@@ -70,7 +70,7 @@ public class TissotRecordMqProvider {
     private TissotClientConfig tissotClientConfig;
 
     @Autowired
-    private MessageSlimmingUtil largeMessageFileUtil;
+    private MessageSlimmingUtil messageSlimmingUtil;
 
     /**
      * 队列发送日志监控日志消息
@@ -109,17 +109,17 @@ public class TissotRecordMqProvider {
                         rt = logBean.getResponseTime();
                         // Slimming mutates the same object that is sent below; the reassignment
                         // does not change which object is sent.
-                        logBean = largeMessageFileUtil.httpMessageSlimmin(logBean);
+                        logBean = messageSlimmingUtil.httpMessageSlimmin(logBean);
                     } else if (messageObj instanceof DubboLogBean){
                         DubboLogBean logBean = (DubboLogBean) messageObj;
                         emsg = logBean.getExceptionMsg();
                         rt = logBean.getElapsedTime();
-                        logBean = largeMessageFileUtil.dubboMessageSlimmin(logBean);
+                        logBean = messageSlimmingUtil.dubboMessageSlimmin(logBean);
                     } else if (messageObj instanceof MqLogBean){
                         MqLogBean logBean = (MqLogBean) messageObj;
                         emsg = logBean.getExceptionMsg();
                         rt = logBean.getRt();
-                        logBean = largeMessageFileUtil.mqMessageSlimmin(logBean);
+                        logBean = messageSlimmingUtil.mqMessageSlimmin(logBean);
                     }
                     // Queue priority is error first, then long response time, then everything
                     // else. Only records routed to the long queue increment the long-rt call

@@ -12,9 +12,9 @@ public class ObjectSizeCalUtils {
         if(calObj == null){
             return 0;
         }
-        long size1 = RamUsageEstimator.sizeOf(calObj);
+        long size = RamUsageEstimator.sizeOf(calObj);
         // Converts bytes to MiB using 1024-based units, e.g. 2097152 bytes gives 2.0.
-        return size1 / (1024D * 1024D);
+        return size / (1024D * 1024D);
     }
 
 }

@@ -32,15 +32,15 @@ public class CpuIndicatorRule extends AbstractWeaTicheckRule {
             // getSystemLoadAverage is the whole-system load average over the last minute, not this
             // process's CPU share, and it returns a negative value when the platform cannot supply
             // it.
-            double processCpuLoad = osBean.getSystemLoadAverage();
+            double systemLoadAverage = osBean.getSystemLoadAverage();
             // 平台不支持时返回 -1
-            if (processCpuLoad == -1) {
+            if (systemLoadAverage == -1) {
                 // Only exactly -1 is treated as unsupported; any other value, including other
                 // negatives, is reported as a success.
                 response.setFaileds(this.getClass(), ErrorCodeBuilder.toOutCode("TICHECK_CPU_INDICATOR_ERROR_001"), appInfo);
             } else {
                 CpuIndicatorResult result = new CpuIndicatorResult();
-                result.setSystemLoadAverage(processCpuLoad);
+                result.setSystemLoadAverage(systemLoadAverage);
                 result.setResult("CPU平均load正常");
                 response.setSuccesses(this.getClass(), result, appInfo);
             }
