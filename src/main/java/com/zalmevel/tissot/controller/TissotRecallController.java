@@ -7,6 +7,7 @@ import com.zalmevel.common.base.errorcode.builder.ErrorCodeBuilder;
 import com.zalmevel.common.base.errorcode.domain.OutErrorCode;
 import com.zalmevel.framework.rpc.annotation.RpcReference;
 import com.zalmevel.framework.util.TransmittableThreadLocalUtil;
+import com.zalmevel.tissot.contants.TissotCommonContants;
 import com.zalmevel.tissot.domain.RpcRecallOptions;
 import com.zalmevel.tissot.domain.TissotLogLocalDO;
 import com.zalmevel.tissot.domain.TissotRpcRecallOptions;
@@ -75,7 +76,7 @@ public class TissotRecallController {
 	@WeaPermission
 	public WeaResult<String> rpcRecall(@RequestBody RpcRecallOptions rpcRecallOptions) {
 		try {
-			TransmittableThreadLocalUtil.putFlowMark("4");
+			TransmittableThreadLocalUtil.putFlowMark(TissotCommonContants.TISSOT_RECALL_FLOW_MARK);
 			if (rpcRecallOptions == null || StringUtils.isEmpty(rpcRecallOptions.getId())) {
 				return WeaResult.fail("缺少必要参数", ErrorCodeBuilder.toOutCode("TISSOT_RPC_RECALL_PROVIDER_ERR_001"));
 			}

@@ -250,7 +250,7 @@ public class TissotMqConsumerAfterFilter implements MqConsumerFilter {
         }
         // Cuts the string at the last comma to drop the trailing separator added by the loop; a
         // listener without parameters gives "".
-        return result.length() == 0 ? "" : result.substring(0, result.lastIndexOf(",")).toString();
+        return result.length() == 0 ? "" : result.substring(0, result.lastIndexOf(","));
 
     }
 

@@ -63,7 +63,7 @@ public class TissotQueryLogLocalHandler {
             20000L, TimeUnit.MILLISECONDS,
             new LinkedBlockingDeque<>(100),
             Thread::new,
-            new TissotQueryLogLocalHandler.TissotQueryLogRejectHandler()));
+            new TissotQueryLogRejectHandler()));
 
 
     /**

@@ -107,19 +107,18 @@ public class TissotRecordMqProvider {
                         HttpLogBean logBean = (HttpLogBean) messageObj;
                         emsg = logBean.getExceptionMsg();
                         rt = logBean.getResponseTime();
-                        // Slimming mutates the same object that is sent below; the reassignment
-                        // does not change which object is sent.
-                        logBean = messageSlimmingUtil.httpMessageSlimmin(logBean);
+                        // Slimming mutates the same object that is sent below.
+                        messageSlimmingUtil.httpMessageSlimmin(logBean);
                     } else if (messageObj instanceof DubboLogBean){
                         DubboLogBean logBean = (DubboLogBean) messageObj;
                         emsg = logBean.getExceptionMsg();
                         rt = logBean.getElapsedTime();
-                        logBean = messageSlimmingUtil.dubboMessageSlimmin(logBean);
+                        messageSlimmingUtil.dubboMessageSlimmin(logBean);
                     } else if (messageObj instanceof MqLogBean){
                         MqLogBean logBean = (MqLogBean) messageObj;
                         emsg = logBean.getExceptionMsg();
                         rt = logBean.getRt();
-                        logBean = messageSlimmingUtil.mqMessageSlimmin(logBean);
+                        messageSlimmingUtil.mqMessageSlimmin(logBean);
                     }
                     // Queue priority is error first, then long response time, then everything
                     // else. Only records routed to the long queue increment the long-rt call

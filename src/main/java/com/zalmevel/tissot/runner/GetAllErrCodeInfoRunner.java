@@ -135,7 +135,7 @@ public class GetAllErrCodeInfoRunner extends CustomizeSpringContextHolder implem
             } catch (Throwable ex){
                 // Any failure, whether from reflection or RPC, is reported as an error code and
                 // the worker ends without retrying.
-                ErrorCodeBuilder.toOutCode(ex, "TISSOT_ERROR_CODE_UPDATE_INFO_ERR_001", new Object[]{ex.getMessage()});
+                ErrorCodeBuilder.toOutCode(ex, "TISSOT_ERROR_CODE_UPDATE_INFO_ERR_001", ex.getMessage());
             }
         }
     }

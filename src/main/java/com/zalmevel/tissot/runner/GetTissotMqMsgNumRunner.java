@@ -60,7 +60,7 @@ public class GetTissotMqMsgNumRunner implements ApplicationRunner {
             RabbitMQQueueInfo queueInfo = JSONObject.parseObject(queueInfoStr, RabbitMQQueueInfo.class);
             tissotQueueNum = queueInfo.getMessages();
         } catch (Throwable ex){
-            ErrorCodeBuilder.toOutCode(ex, "TISSOT_GET_MQ_MEG_NUM_ERR_001", new Object[]{ex.getMessage()});
+            ErrorCodeBuilder.toOutCode(ex, "TISSOT_GET_MQ_MEG_NUM_ERR_001", ex.getMessage());
             tissotQueueNum = 0L;
         }
     }
@@ -98,7 +98,7 @@ public class GetTissotMqMsgNumRunner implements ApplicationRunner {
             // Wraps the caller's callback so that its header changes happen first and the
             // credentials are set last, which means this basic auth replaces any Authorization
             // header the caller set; a null callback still gets the header.
-            return super.doExecute(url, method, (RequestCallback) request -> {
+            return super.doExecute(url, method, request -> {
                 if (requestCallback != null) {
                     requestCallback.doWithRequest(request);
                 }
