@@ -168,8 +168,7 @@ public interface TissotCommonContants {
     String IS_TOOL_OPEN = "is.tool.open";
 
     /**
-     * The key string is matched exactly against configuration, including its spelling. Edit the
-     * constant name freely, but changing the value changes which setting is read.
+     * The key string is matched exactly against configuration, including its spelling.
      */
     String IS_TISSOT_FRONT_RECORD_OPEN = "is.tissot.front.reord.open";
 
